@@ -73,6 +73,7 @@ public class PersistentSettings {
 		m_setting = new String[SETTINGS];
 		for (int i = 0; i < SETTINGS; i++)
 			m_setting[i] = "";
+		readSettings();
 	}
 
 	/**

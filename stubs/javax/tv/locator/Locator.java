@@ -1,0 +1,5 @@
+/* Stand-in for the player's locator type. */
+package javax.tv.locator;
+
+public interface Locator {
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the player's video size: a source rectangle scaled onto a destination rectangle. */
+package javax.tv.media;
+
+import java.awt.Rectangle;
+
+public class AWTVideoSize {
+	private final Rectangle source, destination;
+
+	public AWTVideoSize(Rectangle source, Rectangle destination) {
+		this.source = new Rectangle(source);
+		this.destination = new Rectangle(destination);
+	}
+
+	public Rectangle getSource() {
+		return new Rectangle(source);
+	}
+
+	public Rectangle getDestination() {
+		return new Rectangle(destination);
+	}
+}
