@@ -37,7 +37,8 @@ public class MenuXletTest {
 		return xlet.getDrawingEngine().getBuffer().getRGB(x, y) & 0xFFFFFF;
 	}
 
-	static void press(int keyCode) {
+	/** Presses a key on the scene, through the listener of the Xlet started last. */
+	public static void press(int keyCode) {
 		HScene scene = HSceneFactory.getInstance().getDefaultHScene();
 		KeyListener[] listeners = scene.getKeyListeners();
 		listeners[listeners.length - 1].keyPressed(

@@ -2,6 +2,8 @@ package com.fenbenia.media;
 
 import static org.junit.Assert.*;
 
+import static com.fenbenia.MenuXletTest.press;
+
 import bdplayer.BDPlayer;
 
 import com.fenbenia.MenuXlet;
@@ -12,12 +14,10 @@ import com.nme.umj;
 
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.io.File;
 
 import javax.media.Player;
 
-import org.havi.ui.HSceneFactory;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,12 +34,6 @@ public class PlaybackTest {
 		System.setProperty("player.persistent.root", storage.getRoot().getPath());
 		appDir = new File(storage.getRoot(), "7fff0001/4001");
 		xlet = BDPlayer.start();
-	}
-
-	private static void press(int keyCode) {
-		KeyListener[] listeners = HSceneFactory.getInstance().getDefaultHScene().getKeyListeners();
-		listeners[listeners.length - 1].keyPressed(new KeyEvent(HSceneFactory.getInstance()
-				.getDefaultHScene(), KeyEvent.KEY_PRESSED, 0, 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	private String trackerFile() {
