@@ -4,15 +4,10 @@ package javax.tv.media;
 import java.awt.Rectangle;
 
 public class AWTVideoSize {
-	private final Rectangle source, destination;
+	private final Rectangle destination;
 
 	public AWTVideoSize(Rectangle source, Rectangle destination) {
-		this.source = new Rectangle(source);
 		this.destination = new Rectangle(destination);
-	}
-
-	public Rectangle getSource() {
-		return new Rectangle(source);
 	}
 
 	public Rectangle getDestination() {

@@ -7,6 +7,5 @@ public class HScene extends Container {
 	HScene() {
 		setLayout(null);
 		setSize(1920, 1080);
-		setFocusable(true);
 	}
 }

@@ -13,7 +13,7 @@ public class XMLParser {
 	private String tag;
 	private Vector elements = new Vector();
 
-	public XMLParser(String tag) {
+	private XMLParser(String tag) {
 		this.tag = tag;
 	}
 
