@@ -7,6 +7,9 @@ public class BDLocator implements Locator {
 	private final int titleNumber;
 
 	public BDLocator(String disc, int titleNumber, int playList) {
+		// Titles are numbered 0 (top menu) to 999, and 65535 is first playback.
+		if ((titleNumber < 0 || titleNumber > 999) && titleNumber != 65535)
+			throw new IllegalArgumentException("no title " + titleNumber);
 		this.titleNumber = titleNumber;
 	}
 

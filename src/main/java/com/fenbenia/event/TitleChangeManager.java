@@ -93,7 +93,9 @@ public class TitleChangeManager {
    */
   public void addTitleChangeListener(
       TitleChangeListener listener) {
-    listeners.add(listener);
+    synchronized(listeners) {
+      listeners.add(listener);
+    }
   }
 
   /**
@@ -102,7 +104,9 @@ public class TitleChangeManager {
    */
   public void removeTitleChangeListener(
       TitleChangeListener listener) {
-    listeners.remove(listener);
+    synchronized(listeners) {
+      listeners.remove(listener);
+    }
   }
 
   /**
@@ -113,11 +117,13 @@ public class TitleChangeManager {
   static void fireTitleChangeEvent(TitleChangeEvent evt) {
     Debugging.dmsg("fireTitleChangeEvent");
     if (!knownTitleJump) {
-      for (int i = 0; i < listeners.size(); i++) {
-        // One thread per listener, so a slow listener does not hold up the poll timer. The order
-        // of delivery is not fixed.
-        Thread thread = new Thread(new EventRunnable(evt, (TitleChangeListener)listeners.get(i)));
-        thread.start();
+      synchronized(listeners) {
+        for (int i = 0; i < listeners.size(); i++) {
+          // One thread per listener, so a slow listener does not hold up the poll timer. The order
+          // of delivery is not fixed.
+          Thread thread = new Thread(new EventRunnable(evt, (TitleChangeListener)listeners.get(i)));
+          thread.start();
+        }
       }
     } else {
       Debugging.dmsg("known title jump ignored");
@@ -193,7 +199,7 @@ public class TitleChangeManager {
    * Changes the current BD-J title number in a synchronous (thread-blocking) manner.
    * After changing title, this method blocks until the requested title number
    * is determined to be the current title number, retrying the change if it does not
-   * happen in time.
+   * happen in time. It returns at once when the title cannot be started.
    * @param xtc XletContext for the Xlet triggering the title change.
    * @param title BD-J title number to change to.
    */
@@ -205,7 +211,10 @@ public class TitleChangeManager {
     // While this is set, the poll task still fires stop and start events for the jump, but
     // fireTitleChangeEvent skips the listeners.
     knownTitleJump = true;
-    changeTitleAsynchronous(xtc, title);
+    if (!changeTitleAsynchronous(xtc, title)) {
+      knownTitleJump = false;
+      return;
+    }
 
     int remainingRetries = 15;
     // Each event fired by the poll task wakes this wait early, and every wake uses up one retry
@@ -235,8 +244,9 @@ public class TitleChangeManager {
    * Changes the current BD-J title number in an asynchronous (non-thread-blocking) manner.
    * @param xtc XletContext for the Xlet triggering the title change.
    * @param titleNumber BD-J title number to change to.
+   * @return Whether the title was asked to start.
    */
-  public static void changeTitleAsynchronous(XletContext xtc, int titleNumber) {
+  public static boolean changeTitleAsynchronous(XletContext xtc, int titleNumber) {
     ServiceContextFactory factory = ServiceContextFactory.getInstance();
     TitleContext titleContext;
     SIManager manager;
@@ -245,13 +255,15 @@ public class TitleChangeManager {
       manager = SIManager.createInstance();
       BDLocator bdLocator = new BDLocator(null, titleNumber, -1);
       Title title = (Title) manager.getService(bdLocator);
-      // If the title is not found or any call throws, nothing starts and no error is reported.
-      // changeTitle notices this only through its timeout.
+      // If the title is not found or any call throws, nothing starts and false is returned, so
+      // changeTitle gives up at once.
       if (title != null) {
         titleContext.start(title, true);
+        return true;
       }
     } catch (Throwable t) {
     }
+    return false;
   }
 
   /**

@@ -97,8 +97,11 @@ public class DiscTrackerManager {
 
 			// Any failure is only logged.
 			BufferedWriter out = new BufferedWriter(new FileWriter(filepath, false));
-			out.write(concat);
-			out.close();
+			try {
+				out.write(concat);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			Debugging.dmsg("DiscTrackerManager.saveDisckTracker(): " + e);
 		}

@@ -49,8 +49,11 @@ public class FileUtils {
 	public static boolean writeToFile(String path, String data, boolean append) {
 		try {
 			FileWriter out = new FileWriter(path, append);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Throwable e) {
 			Debugging.dmsg("FileUtils.writeToFile(): " + e);

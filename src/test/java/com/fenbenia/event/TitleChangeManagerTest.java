@@ -41,7 +41,7 @@ public class TitleChangeManagerTest {
 		assertEquals(3, stopped.getTitle());
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void changeTitleReturnsOnceTheTitleHasSwitched() throws Exception {
 		register();
 		XletContext ctx = new XletContext() {
@@ -54,5 +54,10 @@ public class TitleChangeManagerTest {
 		assertEquals(5, umj.getInstance().getPSR(4));
 		Thread.sleep(300);
 		assertNull("a known title jump is not reported", events.poll());
+
+		TitleChangeManager.changeTitle(ctx, 1000); // no such title: returns at once
+		umj.getInstance().setGPR(1999, 6);
+		assertEquals("a title change after it is reported", 6,
+				events.poll(3, TimeUnit.SECONDS).getTitle());
 	}
 }

@@ -269,7 +269,7 @@ public class Icon
             {
                 dRect.add(cRect);
             }
-            cRect = dRect;
+            cRect = new Rectangle(x + offsetX, y + offsetY, width, height);
             return dRect;
         }
         return null;

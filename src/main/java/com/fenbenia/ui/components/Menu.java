@@ -319,7 +319,7 @@ protected void showExtras () {
 		if (currSelect.getPreview() != null) {
 			Menu preview = menuXlet.getLayoutManager().getMenu(currSelect.getPreview());
 			// The preview is put back on its default button and cleared before it is hidden.
-			preview.updateSelect(preview.getDefaultSelect());
+			preview.updateSelect(preview.getDefaultSelect(), true);
 			preview.becomeNone();
 			preview.hide();
 		}

@@ -29,7 +29,7 @@ public class Preloader implements Runnable{
 	
 	private int index=0;
 	
-	public static boolean visible = false;
+	public static volatile boolean visible = false;
 	
 	private MenuXlet menuXlet;
 	private Image mosaic = null;

@@ -9,7 +9,9 @@ import com.fenbenia.ui.components.custom.TestIcon;
 import com.fenbenia.ui.components.custom.TestMenu;
 import com.fenbenia.util.XMLParser;
 
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -87,6 +89,15 @@ public class MenuTest {
 		assertFalse("the preview is not selected", preview.isSelected());
 		main.updateSelect("play");
 		assertFalse(preview.isVisible());
+
+		Menu shown = menu("<menu id='shown'><button id='s' key='button' x='0' y='0'/></menu>");
+		xlet.getLayoutManager().getMenus().add(shown);
+		xlet.getLayoutManager().getMenus().add(menu("<menu id='p'><button id='d' key='button' x='0' y='0' select='show,shown'/></menu>"));
+		Menu m = menu("<menu><button id='b' key='button' x='0' y='0' preview='p'/></menu>");
+		m.show();
+		m.updateSelect("b");
+		m.becomeNone();
+		assertFalse("a preview's button runs no action", shown.isVisible());
 	}
 
 	@Test
@@ -110,6 +121,18 @@ public class MenuTest {
 		boolean[] drawn = { all, two, notTwo };
 		for (int i = 0; i < xs.length; i++)
 			assertEquals(drawn[i], xlet.getDrawingEngine().getBuffer().getRGB(xs[i], 1) != 0);
+	}
+
+	@Test
+	public void aMovedIconReportsItsLastAndNewAreaOnly() {
+		Icon icon = Icon.createInstance(XMLParser.parse("<icon key='info_play' width='10' height='10'/>"), xlet);
+		Graphics2D g = new BufferedImage(100, 10, BufferedImage.TYPE_INT_ARGB).createGraphics();
+		icon.setPosition(20, 0);
+		icon.render(g, 0, 0, 0);
+		icon.setPosition(40, 0);
+		assertEquals(new Rectangle(20, 0, 30, 10), icon.render(g, 0, 0, 0));
+		icon.setPosition(60, 0);
+		assertEquals("older areas are not repainted", new Rectangle(40, 0, 30, 10), icon.render(g, 0, 0, 0));
 	}
 
 	@Test
