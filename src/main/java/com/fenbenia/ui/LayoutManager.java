@@ -25,9 +25,9 @@ public class LayoutManager {
 				if (menu != null)
 					menus.add(menu);
 			} else if ("playlist".equals(node.getTag())) {
-				String id = node.Attribute_2.find("id");
+				String id = node.attributes.find("id");
 				playlists.put(id, new Playlist(Integer.parseInt(id),
-						"true".equalsIgnoreCase(node.Attribute_2.find("resumable"))));
+						"true".equalsIgnoreCase(node.attributes.find("resumable"))));
 			}
 		}
 	}

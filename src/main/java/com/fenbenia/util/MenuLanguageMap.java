@@ -14,8 +14,8 @@ public class MenuLanguageMap {
 	public void ProcessMenuLanguageMap(XMLParser node) {
 		for (int i = 0; i < node.size(); i++) {
 			XMLParser entry = node.getElement(i);
-			languages.add(entry.Attribute_2.find("code"));
-			buttons.add(entry.Attribute_2.find("button"));
+			languages.add(entry.attributes.find("code"));
+			buttons.add(entry.attributes.find("button"));
 		}
 	}
 

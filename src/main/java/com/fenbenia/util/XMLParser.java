@@ -8,7 +8,7 @@ import java.util.Vector;
  * Comments, the XML declaration and text content are skipped.
  */
 public class XMLParser {
-	public Attribute Attribute_2 = new Attribute();
+	public Attribute attributes = new Attribute();
 
 	private String tag;
 	private Vector elements = new Vector();
@@ -85,7 +85,7 @@ public class XMLParser {
 					i++;
 				// the value runs to the next quote of the kind that opened it
 				int end = xml.indexOf(xml.charAt(i), i + 1);
-				node.Attribute_2.attributes.add(new Attribute.attribute(name, xml.substring(i + 1, end)));
+				node.attributes.list.add(new Attribute.attribute(name, xml.substring(i + 1, end)));
 				i = end + 1;
 			}
 		}
@@ -96,14 +96,14 @@ public class XMLParser {
 	 * The attributes of a node.
 	 */
 	public static class Attribute {
-		public Vector attributes = new Vector();
+		public Vector list = new Vector();
 
 		/**
 		 * Returns the value of the named attribute (case ignored), or null.
 		 */
 		public String find(String name) {
-			for (int i = 0; i < attributes.size(); i++) {
-				attribute a = (attribute) attributes.get(i);
+			for (int i = 0; i < list.size(); i++) {
+				attribute a = (attribute) list.get(i);
 				if (a.name.equalsIgnoreCase(name))
 					return a.value;
 			}

@@ -22,15 +22,15 @@ public class XMLParserTest {
 		String[] names = { "id", "x", "link" };
 		String[] values = { "main", "10", "a>b" };
 		for (int i = 0; i < names.length; i++) {
-			XMLParser.Attribute.attribute a = (XMLParser.Attribute.attribute) menu.Attribute_2.attributes.get(i);
+			XMLParser.Attribute.attribute a = (XMLParser.Attribute.attribute) menu.attributes.list.get(i);
 			assertEquals(names[i], a.name);
 			assertEquals(values[i], a.value);
 		}
-		assertEquals("main", menu.Attribute_2.find("ID"));
-		assertNull(menu.Attribute_2.find("y"));
+		assertEquals("main", menu.attributes.find("ID"));
+		assertNull(menu.attributes.find("y"));
 		assertEquals(2, menu.size());
 		assertEquals("icon", menu.getElement(0).getTag());
-		assertEquals("b1", menu.getElement(1).Attribute_2.find("id"));
+		assertEquals("b1", menu.getElement(1).attributes.find("id"));
 		assertEquals("playlist", root.getElement(1).getTag());
 		assertEquals(0, root.getElement(1).size());
 	}

@@ -45,7 +45,7 @@ public class Icon
 	 * constructor. Failure is logged and yields null, which callers must handle.
 	 */
 	public static Icon createInstance(XMLParser node, MenuXlet menuXlet) {
-		String type = node.Attribute_2.find("type");
+		String type = node.attributes.find("type");
 		// default Icon
 		if ( type != null && ! type.equalsIgnoreCase("Icon") ) {
 			// construct a custom component
@@ -66,7 +66,7 @@ public class Icon
 
 	public Icon(XMLParser node, MenuXlet menuXlet) {
 		this.menuXlet = menuXlet;
-		Vector att = node.Attribute_2.attributes;
+		Vector att = node.attributes.list;
 		// Attributes apply in document order through subclass overrides, before subclass field
 		// initializers run. setupDimensions then sees the final key.
 		for (int i = 0; i < att.size(); i++) {

@@ -42,7 +42,7 @@ public class Menu {
      * (XMLParser, MenuXlet) constructor, or null is returned.
      */
     public static Menu createInstance(XMLParser node, MenuXlet menuXlet){
-	String type = node.Attribute_2.find("type");
+	String type = node.attributes.find("type");
 
 	if (type==null || type.equalsIgnoreCase("Menu")){
 	    // return an instance of Menu
@@ -65,7 +65,7 @@ public class Menu {
 		public Menu (XMLParser node, MenuXlet menuXlet) {
 			this.menuXlet = menuXlet;
 
-			id = node.Attribute_2.find("id");
+			id = node.attributes.find("id");
 
 			// Children must be read before the default selection is resolved, since that lookup
 			// needs the buttons and the menu language map they fill in.
@@ -73,22 +73,22 @@ public class Menu {
 				addUIElement(node.getElement(i));
 			}
 
-			link = node.Attribute_2.find("link");
+			link = node.attributes.find("link");
 			if (link == null) {
 				link = "";
 			}
-			String xValue = node.Attribute_2.find("x");
+			String xValue = node.attributes.find("x");
 			if (xValue != null) {
 				// A non-numeric x or y throws NumberFormatException out of the constructor.
 				x = Integer.parseInt(xValue);
 			}
-			String yValue = node.Attribute_2.find("y");
+			String yValue = node.attributes.find("y");
 			if (yValue != null) {
 				y = Integer.parseInt(yValue);
 				
 			}
 			
-			String defaultSelectID =  node.Attribute_2.find("defaultSelect");
+			String defaultSelectID =  node.attributes.find("defaultSelect");
 			// the default button may be taken from the menu language map
 			
 			if ((defaultSelectID!=null) && (defaultSelectID.equals("$menulanguage$"))) {
