@@ -14,13 +14,6 @@ import org.dvb.media.BackgroundVideoPresentationControl;
  * 
  */
 public class AWTVideoSizeUtility {
-	/**
-	 * Both class objects are resolved and cached on first use by the private getters and stay null
-	 * until then.
-	 */
-	static Class backgroundVideoPresentationControlClass;
-	static Class awtVideoSizeControlClass;
-
     /**
      * Utility method - get the size in pixels of the background video plane.
      * Returns (-1,-1) if the size cannot be determined.
@@ -31,8 +24,8 @@ public class AWTVideoSizeUtility {
      */
 
     public static Dimension getVideoDimension(Player player) {
-        // This call is outside the try, so a failure while resolving the class name or inside
-        // getControl reaches the caller instead of giving (-1,-1).
+        // This call is outside the try, so a failure inside getControl reaches the caller instead
+        // of giving (-1,-1).
         BackgroundVideoPresentationControl bvp = getVideoPresentationControl(player);
         // A null control from getControl, or any error from getVideoSize, falls through to the
         // (-1,-1) result.
@@ -65,10 +58,9 @@ public class AWTVideoSizeUtility {
             // The source rectangle covers the whole source video, so the full frame is scaled into
             // the destination. For example, a 1920x1080 source onto (0,0,960,540) is shown at half
             // size.
-            Rectangle rectangle = new Rectangle(0, 0, dimension.width, dimension.height);
-            Rectangle rectangle1 = new Rectangle(x, y, w, h);
-            AWTVideoSize awtvideosize = new AWTVideoSize(rectangle, rectangle1);
-            avs.setSize(awtvideosize);
+            Rectangle source = new Rectangle(0, 0, dimension.width, dimension.height);
+            Rectangle destination = new Rectangle(x, y, w, h);
+            avs.setSize(new AWTVideoSize(source, destination));
         }
         catch (Throwable e) { }
     }
@@ -85,10 +77,8 @@ public class AWTVideoSizeUtility {
      * 
      */
     private static BackgroundVideoPresentationControl getVideoPresentationControl(Player player) {
-        // The class is resolved once and then reused; the control is looked up by its fully
-        // qualified class name.
-        String name = (backgroundVideoPresentationControlClass == null ? backgroundVideoPresentationControlClass
-                = classForName("org.dvb.media.BackgroundVideoPresentationControl") : backgroundVideoPresentationControlClass).getName();
+        // The control is looked up by its fully qualified class name.
+        String name = BackgroundVideoPresentationControl.class.getName();
         return (BackgroundVideoPresentationControl) player.getControl(name);
     }
 
@@ -97,21 +87,7 @@ public class AWTVideoSizeUtility {
      * 
      */
     private static AWTVideoSizeControl getAWTVideoSizeControl(Player player) {
-        String name = (awtVideoSizeControlClass == null ? awtVideoSizeControlClass
-                = classForName("javax.tv.media.AWTVideoSizeControl") : awtVideoSizeControlClass).getName();
+        String name = AWTVideoSizeControl.class.getName();
         return (AWTVideoSizeControl) player.getControl(name);
-    }
-
-    /**
-     * Load a class without raising checked exceptions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // Rethrown as an Error so callers need not declare the checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -50,12 +50,12 @@ public class Icon
 		if ( type != null && ! type.equalsIgnoreCase("Icon") ) {
 			// construct a custom component
 			try {
-				Class buttonClass = Class.forName("com.fenbenia.ui.components.custom." + type);
-				Constructor buttonConstructor =  buttonClass.getConstructor(new Class[] { 
-																		xmlParserClass == null ? (xmlParserClass = loadClass("com.fenbenia.util.XMLParser")): xmlParserClass, 
-																		menuXletClass == null ? (menuXletClass = loadClass("com.fenbenia.MenuXlet")) : menuXletClass
+				Class componentClass = Class.forName("com.fenbenia.ui.components.custom." + type);
+				Constructor componentConstructor =  componentClass.getConstructor(new Class[] { 
+																		XMLParser.class, 
+																		MenuXlet.class
 																		});
-				return (Icon) buttonConstructor.newInstance(new Object[] { node, menuXlet });
+				return (Icon) componentConstructor.newInstance(new Object[] { node, menuXlet });
 			} catch (Exception e) {
 				Debugging.dmsg("Error instantiating " + type + ": " + e);
 			}
@@ -290,17 +290,4 @@ public class Icon
 	
 	public String getID() { return id; }
 	public int getPage() { return page; }
-
-	static Class xmlParserClass, menuXletClass;
-
-	/**
-	 * Turns a missing class into an error. createInstance caches the results in the static fields
-	 * above.
-	 */
-	static Class loadClass( String className ) 
-	{
-		try { return Class.forName( className ); }
-		catch (ClassNotFoundException e)
-		{ throw new NoClassDefFoundError(e.getMessage()); }
-	}
 }

@@ -50,9 +50,7 @@ public class Menu {
 	} else {
 	    try {
 		Class cl = Class.forName("com.fenbenia.ui.components.custom."+type);
-		// The two parameter classes are looked up once and cached in static fields for later
-		// custom menus.
-		Constructor co = cl.getConstructor(new Class[] { (xmlParserClass==null?(xmlParserClass=classForName("com.fenbenia.util.XMLParser")):xmlParserClass) , (menuXletClass==null?(menuXletClass=classForName("com.fenbenia.MenuXlet")):menuXletClass) } );
+		Constructor co = cl.getConstructor(new Class[] { XMLParser.class , MenuXlet.class } );
 		return (Menu) co.newInstance(new Object[] {node, menuXlet});
 	    } catch(Exception ex){
 		// we could not instantiate that class
@@ -444,20 +442,6 @@ protected void showExtras () {
 
     public void setCurrPage(int page) {
 	currPage = page;
-    }
-
-    // cached classes for the constructor signature of custom menus
-    static Class xmlParserClass,menuXletClass;
-    /**
-     * Turns the checked lookup failure into an error, so it escapes the field initialisers'
-     * callers unchecked.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch(ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
     }
 }
 // class Menu
