@@ -44,6 +44,9 @@ public class TitleChangeManagerTest {
 	@Test(timeout = 20000)
 	public void changeTitleReturnsOnceTheTitleHasSwitched() throws Exception {
 		register();
+		// Lets the first poll (1000 ms after start) pass: a one-second wait in changeTitle ending
+		// just as that poll fires would clear knownTitleJump before the poll checks it.
+		Thread.sleep(1200);
 		XletContext ctx = new XletContext() {
 			public Object getXletProperty(String key) {
 				return null;
