@@ -66,7 +66,7 @@ public class TitleChangeManager {
       umj.getInstance().setGPR(1998, 0);
 
       // Get title system settings
-      titleReloading = (umj.getInstance().getGPR(2000) == 1) ? true : false;
+      titleReloading = umj.getInstance().getGPR(2000) == 1;
       // On reload the local number matches GPR 1999. The first poll then fires no start event for
       // the title already running.
       if (titleReloading) {
@@ -163,7 +163,7 @@ public class TitleChangeManager {
    */
   protected static class TitleCheckerTask extends TimerTask {
     public void run() {
-      boolean newTbxActive = (umj.getInstance().getGPR(1998) == 1) ? true : false;
+      boolean newTbxActive = umj.getInstance().getGPR(1998) == 1;
       int newTitleNumber = umj.getInstance().getGPR(1999);
 
       // Check for microcode triggering TitleStopped event

@@ -85,18 +85,15 @@ public class BDProperties {
 	 *         modes.
 	 */
 	public static boolean isPiPSupported() {
-		int Secondary_Video_Supported_Modes_SSR_Forum26;
+		int secondaryVideoSupportedModes;
 
-		Secondary_Video_Supported_Modes_SSR_Forum26 = umj.getInstance()
+		secondaryVideoSupportedModes = umj.getInstance()
 				.getPSR(31);
 		// Keeps bits 16 to 19 only. For example, 0x00030000 gives 3, so PiP counts as supported,
 		// while 0x0000FFFF gives 0.
-		Secondary_Video_Supported_Modes_SSR_Forum26 = (Secondary_Video_Supported_Modes_SSR_Forum26 & 0x000F0000) >>> 16;
+		secondaryVideoSupportedModes = (secondaryVideoSupportedModes & 0x000F0000) >>> 16;
 
-		if (Secondary_Video_Supported_Modes_SSR_Forum26 > 0)
-			return true;
-		else
-			return false;
+		return secondaryVideoSupportedModes > 0;
 	}
 
 	/**

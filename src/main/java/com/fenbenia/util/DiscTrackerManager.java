@@ -112,11 +112,11 @@ public class DiscTrackerManager {
 			File file = new File(filepath);
 			if (file.exists()) {
 				String prefs = FileUtils.readFromFile(filepath);
-				String prefs2[] = FileUtils.tokenizeString(prefs, ",");
-				for (int i = 0; i < prefs2.length; i++) {
+				String entries[] = FileUtils.tokenizeString(prefs, ",");
+				for (int i = 0; i < entries.length; i++) {
 					// An entry without '=' makes the second nextElement throw, which ends parsing.
 					// Fields read before it keep their new values, and unknown names are ignored.
-					StringTokenizer tk = new StringTokenizer(prefs2[i], "=");
+					StringTokenizer tk = new StringTokenizer(entries[i], "=");
 					String name = tk.nextElement().toString();
 					String value = tk.nextElement().toString();
 

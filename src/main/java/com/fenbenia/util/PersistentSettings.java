@@ -220,7 +220,7 @@ public class PersistentSettings {
 	 */
 	public static boolean getBoolean(int setting) {
 		// Only "1" is true; "", "0" and any other text are false.
-		return (m_setting[setting].equals("1") ? true : false);
+		return m_setting[setting].equals("1");
 	}
 
 	/**
@@ -328,7 +328,7 @@ public class PersistentSettings {
 		boolean clearPersistent = false;
 
 		String settingsdata;
-		String[] settimgs;
+		String[] entries;
 
 		for (int i = 0; i < m_setting.length; i++) {
 			m_setting[i] = "";
@@ -370,9 +370,9 @@ public class PersistentSettings {
 						FIRST_PERSIST_GPR + 1 + i / 4);
 				for (int j = 0; j < c; j++) {
 					// Grab one byte at a time
-					int charval = (int) (val32 >> (8 * (c - j - 1)) & 0xff);
+					int charval = val32 >> (8 * (c - j - 1)) & 0xff;
 					settingsdata = settingsdata
-							+ (new Character((char) charval)).toString();
+							+ (char) charval;
 				}
 			}
 
@@ -389,10 +389,10 @@ public class PersistentSettings {
 				Debugging.dmsg("ESS - Loading persistent data from GPRs");
 			}
 
-			settimgs = FileUtils.tokenizeString(settingsdata, "|");
+			entries = FileUtils.tokenizeString(settingsdata, "|");
 
-			for (int i = 0; i < settimgs.length; i++) {
-				String[] splt = FileUtils.tokenizeString(settimgs[i], ":");
+			for (int i = 0; i < entries.length; i++) {
+				String[] splt = FileUtils.tokenizeString(entries[i], ":");
 				if (splt.length == 2) {
 					// A non-numeric key throws NumberFormatException. Keys outside 0 to SETTINGS-1
 					// are skipped.
@@ -404,7 +404,7 @@ public class PersistentSettings {
 
 			// Entries parsed above are already in m_setting. If the count is wrong, they are wiped
 			// below, except the language.
-			if (settimgs.length != SETTINGS) {
+			if (entries.length != SETTINGS) {
 				Debugging.dmsg("ESS - Persistent data is invalid!!!");
 				clearPersistent = true;
 			} else {
@@ -419,8 +419,8 @@ public class PersistentSettings {
 			clearPersistent = true;
 		}
 
-		// Same register as FIRST_RUN_GPR. It is read before being cleared on the next line.
-		int firstRunGPR = umj.getInstance().getGPR(4000);
+		// It is read before being cleared on the next line.
+		int firstRunGPR = umj.getInstance().getGPR(FIRST_RUN_GPR);
 		boolean settingFirstPlay = getBoolean(SETTING_FIRSTPLAY);
 
 		// Cleared on every read, so the next reload counts as normal unless the register is set

@@ -76,7 +76,7 @@ public class Button extends Icon
 		// fill in missing per-state dimensions from the state images
 		if ( arrW == null || arrW.length != 3 ) 
 		{
-			int[] oldArrW = (arrW == null) ? null : ((int[])arrW.clone());
+			int[] oldArrW = (arrW == null) ? null : arrW.clone();
 			int oldLengthW = (arrW == null ? 0 : arrW.length);
 			arrW = new int[3];
 			for ( int i = 0 ; i < oldLengthW ; ++i )
@@ -99,7 +99,7 @@ public class Button extends Icon
 
 		if ( arrH == null || arrH.length != 3 ) 
 		{
-			int[] oldArrH = (arrH == null) ? null : ((int[])arrH.clone());
+			int[] oldArrH = (arrH == null) ? null : arrH.clone();
 			int oldLengthH = (arrH == null ? 0 : arrH.length);
 			arrH = new int[3];
 			for ( int i = 0 ; i < oldLengthH ; ++i )
@@ -141,9 +141,9 @@ public class Button extends Icon
 				// passed on to Icon.
 				String[] extras = FileUtils.tokenizeString(attr.value, ",");
 				if ("normalExtras".equalsIgnoreCase(name))
-					normalExtras = (String[]) extras.clone();
+					normalExtras = extras.clone();
 				else if ("activatedExtras".equalsIgnoreCase(name))
-					activatedExtras = (String[]) extras.clone();
+					activatedExtras = extras.clone();
 				else if ("selectedExtras".equalsIgnoreCase(name)){
 					selectedExtras = new String[extras.length];
 					for(int i=0;i<extras.length;i++){
@@ -151,7 +151,7 @@ public class Button extends Icon
 					}
 				}
 				else if ("indicatedExtras".equalsIgnoreCase(name)){
-					indicatedExtras = (String[]) extras.clone();
+					indicatedExtras = extras.clone();
 				}
 			}
 			else super.setField(attr);
